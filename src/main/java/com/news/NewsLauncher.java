@@ -1,0 +1,34 @@
+package com.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.baidu.BaiduNewsActivity;
+import com.oz.activity.ActivityStarter;
+import com.oz.news.NewsConfig;
+import com.oz.util.MetaDataUtils;
+import com.uc.NewsActivity;
+
+public class NewsLauncher {
+
+    public static void launch(Context activity) {
+        if (!TextUtils.isEmpty(MetaDataUtils.getMetaData(activity, "BaiduMobAd_APP_ID"))) {
+            Intent intent = new Intent();
+            intent.setClass(activity, BaiduNewsActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityStarter.startActivity(activity, intent);
+            return;
+        }
+        if (NewsConfig.getNewsSource() == 1) {
+            Intent intent = new Intent();
+            intent.setClass(activity, NewsActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityStarter.startActivity(activity, intent);
+        } else {
+            Intent intent = new Intent("com.news.newsactivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityStarter.startActivity(activity, intent);
+        }
+    }
+}

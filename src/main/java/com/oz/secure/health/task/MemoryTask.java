@@ -1,0 +1,115 @@
+package com.oz.secure.health.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.oz.andromeda.clean.task.CleanTask;
+import com.oz.android.pm.AppPackage;
+import com.oz.android.process.ProcessItem;
+import com.oz.android.process.ProcessUtils;
+import com.oz.basefunction.monitor.MemoryInfo;
+import com.oz.basefunction.monitor.MemoryMonitor;
+import com.oz.secure.health.HealthChecker;
+import com.oz.util.SizeFormatter;
+
+import java.util.List;
+
+public class MemoryTask extends CleanTask {
+    private Context context;
+
+    MemoryTaskListener listener2;
+    
+    @Override
+    protected void onResultReady(CleanTask.Result result) {
+        reportResult((MemoryResult) result);
+    }
+
+
+    public interface MemoryTaskListener {
+
+        void onProgress(int total, int progress, String info, int memory);
+    }
+
+    public MemoryTask(Context context, String label) {
+        super(context, 0, label);
+        this.context = context;
+    }
+
+    protected void reportResult(MemoryResult result) {
+        HealthChecker.getInstance(appContext).onTaskResult(getType(), this, result);
+    }
+
+    @Override
+    public boolean execute() {
+        super.execute();
+
+        if (getState() == 1) {
+            publishResult(buildResult());
+
+        } else {
+            long startTime = System.currentTimeMillis();
+
+            List<ProcessItem> taskList = ProcessUtils.getRunningProcesses(context);
+
+            int memory = 0;
+
+            if (taskList != null) {
+
+                int total = taskList.size();
+                int progress = 0;
+
+                for (ProcessItem task : taskList) {
+                    progress += 1;
+
+                    AppPackage pkg = task.getPackage();
+                    if (pkg == null) {
+                        continue;
+                    }
+
+                    if (TextUtils.isEmpty(pkg.getInfo().packageName) || TextUtils.equals(context.getPackageName(), pkg.getInfo().packageName)) {
+                        Log.e("MemoryTask", "execute: invalid pkg :" + pkg.getInfo().packageName + ", process: " + task.getProcessName());
+                    } else if (task.getProcessType() == 1){
+                        Log.d("MemoryTask", "execute: kill pkg: " + pkg.getInfo().packageName + ", process: " + task.getProcessName());
+                        memory += task.getMemory();
+                        ProcessUtils.killPackage(context, pkg.getInfo().packageName);
+                    } else {
+                        Log.e("MemoryTask", "fg process: " + task);
+                    }
+
+                    if (listener2 != null) {
+                        listener2.onProgress(total, progress, pkg.getInfo().packageName, task.getMemory());
+                    }
+                }
+            }
+
+
+            Log.d("MemoryTask", "execute: release memory: " + SizeFormatter.formatSize(memory * 2014));
+
+            result = buildResult();
+            publishResult(result);
+        }
+
+        return true;
+    }
+
+    private MemoryResult buildResult() {
+        MemoryResult result = new MemoryResult(MemoryMonitor.getInstance().getMemoryInfo());
+        return result;
+    }
+
+    public static class MemoryResult extends CleanTask.Result {
+        public MemoryInfo memoryInfo;
+
+        public MemoryResult(MemoryInfo memoryInfo) {
+            this.memoryInfo = memoryInfo;
+        }
+
+        @Override
+        public String toString() {
+            return "Result{" +
+                    "memoryInfo=" + memoryInfo +
+                    "} " + super.toString();
+        }
+    }
+}
