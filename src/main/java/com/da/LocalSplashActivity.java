@@ -28,7 +28,7 @@ import com.oz.ad.AdManager;
 import com.oz.news.NewsManager;
 import com.oz.notify.R;
 import com.oz.sdk.SdkConfig;
-import com.oz.sdk.remote.RemoteConfig;
+import com.oz.sdk.config.RemoteConfig;
 import com.oz.splash.LoadingSplashActivity;
 import com.platform.ta.api.AdInfo;
 import com.platform.ta.api.AdMore;
@@ -86,7 +86,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
     }
 
     protected String getDefaultDestActivity() {
-        return SdkConfig.getAppConfig().getMainActivity();
+        return SdkConfig.getActivityConfig().getMainActivityName();
     }
 
     protected int getFromSource() {
@@ -98,7 +98,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
         if (SdkConfig.shouldActivate()) {
             ActivationManager.getInstance().activate(1);
         }
-        RemoteConfig.getInstance().update();
+        RemoteConfig.getInstance().refresh();
         if (shouldFinishOnResume) {
             timeoutHandler.removeCallbacksAndMessages(null);
             finishSplash();
@@ -129,7 +129,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
     private void loadSplashAd() {
         AdMore adMore = new AdMore.Builder()
                 .setAdId(AdManager.getInstance().getAdId("ad_p_splash"))
-                .setPlacement("ad_p_splash")
+                .setPosition("ad_p_splash")
                 .setAdTypes(128, 4, 512, 16, 8)
                 .setWidth(RemoteConfig.getInstance().getAdWidth())
                 .setHeight(RemoteConfig.getInstance().getAdHeight())
@@ -161,7 +161,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
                 adRender.setAdContainer(splashContainer);
                 adRender.setNativeAdRender(nativeAdRender);
                 adMore.showAd(LocalSplashActivity.this, adRender);
-                WorkflowTracker.getInstance().trigger("splash_load", LocalSplashActivity.this);
+                WorkflowTracker.getInstance().trackEvent("splash_load", LocalSplashActivity.this);
             }
 
             @Override
@@ -360,8 +360,8 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
 
     private Activity getRewardActivity() {
         if (rewardActivity == null) {
-            rewardActivity = LoadingSplashActivity.getAdActivity();
-            LoadingSplashActivity.bindAdActivity(rewardActivity);
+            rewardActivity = LoadingSplashActivity.getCachedActivity();
+            LoadingSplashActivity.clearCachedActivity(rewardActivity);
         }
         return rewardActivity;
     }
@@ -377,7 +377,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
             }
         }
         cancelCountdown();
-        WorkflowTracker.getInstance().trigger("splash_exit", this);
+        WorkflowTracker.getInstance().trackEvent("splash_exit", this);
         if (getDestActivity() == null) {
             finish();
             return;

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.notification.NewsSplash;
 import com.oz.notify.R;
 import com.oz.sdk.SdkConfig;
-import com.oz.sdk.e.RemoteConfig;
+import com.oz.sdk.config.RemoteConfig;
 
 import java.util.Map;
 import java.util.Random;

@@ -4,18 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.baidu.BaiduNewsActivity;
 import com.oz.activity.ActivityStarter;
 import com.oz.news.NewsConfig;
 import com.oz.util.MetaDataUtils;
-import com.uc.NewsActivity;
 
 public class NewsLauncher {
 
     public static void launch(Context activity) {
         if (!TextUtils.isEmpty(MetaDataUtils.getMetaData(activity, "BaiduMobAd_APP_ID"))) {
             Intent intent = new Intent();
-            intent.setClass(activity, BaiduNewsActivity.class);
+            intent.setClass(activity, NewsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityStarter.startActivity(activity, intent);
             return;

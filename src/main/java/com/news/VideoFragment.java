@@ -106,7 +106,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         if (!TextUtils.isEmpty(initialUrl)) {
             loadWebPage(webView, initialUrl);
         } else {
-            loadWebPage(webView, SdkConfig.getInstance().getVideoUrl());
+            loadWebPage(webView, SdkConfig.getConfig().getVideoUrl());
         }
     }
 

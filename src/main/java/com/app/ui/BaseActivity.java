@@ -36,7 +36,7 @@ import com.platform.ta.api.NativeAdRender;
 import com.platform.ta.api.event.AdError;
 import com.platform.ta.api.event.OnAdLoadListener;
 import com.platform.ta.api.event.OnAdShowListener;
-import network.NetworkChecker;
+import com.oz.sdk.f.NetworkUtil;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private View loadingOverlay;
@@ -193,11 +193,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         final AdMore ad = new AdMore.Builder()
-                .setPlacementId(AdManager.getInstance().getPlacementId("ad_p_idle"))
+                .setAdId(AdManager.getInstance().getAdId("ad_p_idle"))
                 .setPosition("ad_p_idle")
-                .setAdFlags(4, 512)
-                .setWidth(RemoteConfig.getInstance().getWidth() - 20)
-                .setHeight(RemoteConfig.getInstance().getWidth() - 20)
+                .setAdTypes(4, 512)
+                .setWidth(RemoteConfig.getInstance().getAdWidth() - 20)
+                .setHeight(RemoteConfig.getInstance().getAdWidth() - 20)
                 .build();
 
         ad.setLoadListener(new OnAdLoadListener() {
@@ -384,15 +384,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isAdReady() {
-        return NetworkChecker.isConnected() && AdManager.getInstance().isAdEnabled();
+        return NetworkUtil.isNetworkAvailable(this) && AdManager.getInstance().isAdEnabled();
     }
 
     protected int getAdWidth() {
-        return RemoteConfig.getInstance().getWidth();
+        return RemoteConfig.getInstance().getAdWidth();
     }
 
     protected int getAdHeight() {
-        return RemoteConfig.getInstance().getHeight() - 10;
+        return RemoteConfig.getInstance().getAdHeight() - 10;
     }
 
     protected FrameLayout findNativeAdContainer() {
@@ -410,9 +410,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         nativeAdShown = true;
 
         final AdMore ad = new AdMore.Builder()
-                .setPlacementId(AdManager.getInstance().getPlacementId(getNativeAdPosition()))
+                .setAdId(AdManager.getInstance().getAdId(getNativeAdPosition()))
                 .setPosition(getNativeAdPosition())
-                .setAdFlags(16, 8)
+                .setAdTypes(16, 8)
                 .setWidth(getAdWidth())
                 .setHeight(getAdHeight())
                 .build();
@@ -494,10 +494,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void reportEvent(String event) {
-        SdkConfig.getInstance().onEvent(BaseActivity.this, event);
+        SdkConfig.getReporter().onEvent(BaseActivity.this, event);
     }
 
     protected void reportEventWithValue(String event, String value) {
-        SdkConfig.getInstance().onEvent(BaseActivity.this, event, value);
+        SdkConfig.getReporter().onEvent(BaseActivity.this, event, value);
     }
 }

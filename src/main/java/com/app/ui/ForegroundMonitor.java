@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.oz.action.ActionLogger;
-import com.oz.android.state.AppStateUtils;
+import com.oz.android.app.AppStateUtils;
 import com.oz.sdk.SdkConfig;
 import com.oz.sdk.config.RemoteConfig;
 import com.oz.sdk.shortcut.ShortcutManager;

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.activate.core.ActivationManager;
 import com.activate.oppo.OppoLog;
-import com.baidu.BaiduNewsFragment;
 import com.baidu.mobads.action.BaiduAction;
 import com.da.InnerSplashActivity;
 import com.da.NotifyManager;
@@ -33,6 +32,7 @@ import com.da.dialog.SuggestAdDialog;
 import com.app.ui.BaseActivity;
 import com.app.ui.IdleAdSupport;
 import com.google.android.material.tabs.TabLayout;
+import com.news.NewsFragment;
 import com.news.VideoFragment;
 import com.orange.fm.clean.CleanFragment;
 import com.orange.fm.event.TabEventManager;
@@ -40,11 +40,11 @@ import com.oz.ad.AdConfig;
 import com.oz.ad.AdManager;
 import com.oz.android.app.AppStateUtils;
 import com.oz.andromeda.AndromedaUtils;
-import com.oz.andromeda.file.StorageScanner;
 import com.oz.andromeda.file.service.FileService;
 import com.oz.andromeda.item.manager.StoragePermissionEvent;
 import com.oz.andromeda.ui.AllFilesFragment;
 import com.oz.auto.AutoOptimizeService;
+import com.oz.basefunction.monitor.StorageScanner;
 import com.oz.sdk.SdkConfig;
 import com.oz.sdk.SdkUtils;
 import com.oz.sdk.config.RemoteConfig;
@@ -64,7 +64,6 @@ import com.platform.ta.api.AdRender;
 import com.platform.ta.api.event.AdError;
 import com.platform.ta.api.event.OnAdLoadListener;
 import com.platform.ta.api.event.OnAdShowListener;
-import com.uc.UcNewsTabFragment;
 import com.workflow.EventSplashLoad;
 import com.workflow.WorkflowTracker;
 
@@ -125,7 +124,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         SdkConfig.appRunning = true;
         SdkConfig.activityAlive = true;
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
+        TabEventManager.getInstance().register(this);
 
         launchSource = getIntent().getIntExtra("from", 0);
         showSplash = getIntent().getBooleanExtra("splash_show", true);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     }
 
     private void cancelIdleAd2() {
-        mainHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showContent();
@@ -279,8 +279,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (storageMonitor != null) {
             return;
         }
-        storageMonitor = new StorageScanner(this);
-        storageMonitor.start();
+        storageMonitor = StorageScanner.getInstance();
+        storageMonitor.startScan();
         Handler handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(EventSplashLoad event) {
-        mainHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showContent();
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     private boolean handleSplashInnerIntent() {
         if (!splashInnerShown && getIntent() != null && !getIntent().getBooleanExtra("splash_show", true)) {
             splashInnerShown = true;
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadSplashInnerAd("ad_p_splash_inner", launchSplashInnerTask, emptyTask);
@@ -354,11 +354,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     private void loadSplashInnerAd(String position, Runnable success, Runnable fail) {
             AdMore ad = new AdMore.Builder()
-                    .adUnitId(AdManager.getInstance().getAdUnit("ad_p_splash_inner"))
-                    .position("ad_p_splash_inner")
-                    .adTypes(128, 4, 512, 16, 8)
-                    .width(RemoteConfig.getInstance().getWidth())
-                    .height(RemoteConfig.getInstance().getHeight())
+                    .setAdId(AdManager.getInstance().getAdId("ad_p_splash_inner"))
+                    .setPosition("ad_p_splash_inner")
+                    .setAdTypes(128, 4, 512, 16, 8)
+                    .setWidth(RemoteConfig.getInstance().getAdWidth())
+                    .setHeight(RemoteConfig.getInstance().getAdHeight())
                     .build();
 
 
@@ -494,9 +494,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         } else if (TextUtils.equals(title, getString(R.string.home_tab_news))) {
             String baiduAdAppId = MetaDataUtils.getMetaData(this, "BaiduMobAd_APP_ID");
             if (!TextUtils.isEmpty(baiduAdAppId)) {
-                fragment = new BaiduNewsFragment();
+                fragment = new NewsFragment();
             } else {
-                fragment = new UcNewsTabFragment();
+                fragment = new NewsFragment();
             }
         } else if (TextUtils.equals(title, getString(R.string.home_tab_video))) {
             VideoFragment videoFragment = new VideoFragment();
@@ -630,7 +630,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
         SdkConfig.activityAlive = false;
         SdkConfig.inBackground = true;
-        EventBus.a().b(this);
+        TabEventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean sdkReported = false;
@@ -795,11 +796,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     private void loadInsertAd() {
 
         AdMore ad = new AdMore.Builder()
-                    .adUnitId(AdManager.getInstance().getAdUnit("ad_p_news_insert"))
-                    .position("ad_p_news_insert")
-                    .adTypes(4, 512)
-                .width(RemoteConfig.getInstance().getWidth() - 20)
-                .height((int)(1.2 * (RemoteConfig.getInstance().getWidth() - 20)))
+                    .setAdId(AdManager.getInstance().getAdId("ad_p_news_insert"))
+                    .setPosition("ad_p_news_insert")
+                    .setAdTypes(4, 512)
+                .setWidth(RemoteConfig.getInstance().getAdWidth() - 20)
+                .setHeight((int)(1.2 * (RemoteConfig.getInstance().getAdWidth() - 20)))
                     .build();
 
             ad.setLoadListener(new OnAdLoadListener() {
@@ -885,7 +886,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         } else if (action == 5) {
             Intent intent = new Intent();
             intent.setClass(this, WallPaperGuide.class);
-            startActivity(intent);
+            startActivityForResult(intent, 10007);
             TabEventManager.getInstance().dispatch(6);
         }
     }

@@ -4,10 +4,40 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 
+import com.oz.ad.AdManager;
+import com.oz.android.pm.PackageManagerHelper;
+import com.oz.basefunction.monitor.MonitorLauncher;
+import com.oz.jiguang.JPushInitializer;
+import com.oz.keepalive.KeepAliveStarter;
+import com.oz.sdk.SdkConfig;
+import com.oz.watchdog.UiBlockWatchdog;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkConfig.setContext(this);
+        onInitChannel();
+        onInitNotification();
+        onInitCore();
+        AdManager.getInstance().init(this);
+        MonitorLauncher.start(this);
+        KeepAliveStarter.start(this);
+        JPushInitializer.initJPush(this);
+        new UiBlockWatchdog().start();
+        PackageManagerHelper.getInstance().init(this);
+    }
+
+    protected abstract void onInitChannel();
+
+    protected abstract void onInitNotification();
+
+    protected abstract void onInitCore();
+
     protected long lastActiveTime = 0;
 
     public void markActive() {

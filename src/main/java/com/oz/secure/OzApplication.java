@@ -7,8 +7,8 @@ import com.oz.provider.DefaultProvider;
 import com.oz.provider.ExtraProvider;
 import com.oz.provider.MainProvider;
 import com.oz.sdk.SdkConfig;
-import com.oz.sdk.remote.RemoteConfig;
-import com.oz.startup.BaseApplication;
+import com.oz.sdk.config.RemoteConfig;
+import com.oz.base.BaseApplication;
 
 public class OzApplication extends BaseApplication {
     

@@ -31,7 +31,7 @@ import com.oz.ad.AdManager;
 import com.oz.base.BaseApplication;
 import com.oz.sdk.SdkConfig;
 import com.oz.sdk.SdkUtils;
-import com.oz.sdk.remote.RemoteConfig;
+import com.oz.sdk.config.RemoteConfig;
 import com.platform.ta.api.AdInfo;
 import com.platform.ta.api.AdMore;
 import com.platform.ta.api.AdRender;
@@ -149,8 +149,8 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
             return;
         }
         AdMore mAdMore = new AdMore.Builder()
-                .setAdUnitId(AdManager.getInstance().getAdUnitId("ad_p_splash"))
-                .setPlacement("ad_p_splash")
+                .setAdId(AdManager.getInstance().getAdId("ad_p_splash"))
+                .setPosition("ad_p_splash")
                 .setAdTypes(128, 4, 16, 8, 512)
                 .setLoadConfig(RemoteConfig.getInstance().getLoadConfig())
                 .setShowConfig(RemoteConfig.getInstance().getShowConfig())
@@ -176,7 +176,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 splashRender.setAdContainer(adContainer);
                 splashRender.setNativeAdRender(nativeAdRender);
                 mAdMore.showAd(LoadingSplashActivity.this, splashRender);
-                WorkflowTracker.getInstance().triggerEvent("splash_load", LoadingSplashActivity.this);
+                WorkflowTracker.getInstance().trackEvent("splash_load", LoadingSplashActivity.this);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 showSkipView(adInfo);
                 splashShown = true;
                 AnalyticsApi.logEvent("", "");
-                WorkflowTracker.getInstance().triggerEvent("splash_show", LoadingSplashActivity.this);
+                WorkflowTracker.getInstance().trackEvent("splash_show", LoadingSplashActivity.this);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): Robolectric stands in for the device. Robolectric creates the manifest's
  * application, this runner launches the launcher activity, follows the screens it starts until the
- * next one settles, prints the visible texts of that screen and writes target/start.png.
+ * next one settles, prints the texts visible on that screen and writes target/start.png.
  * Not part of the test suite (surefire runs *Test classes only).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class StartApp {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -2,12 +2,14 @@ package com.oz.basefunction.monitor;
 
 import android.content.Context;
 
+import com.app.ui.ForegroundMonitor;
+
 public class MonitorLauncher {
 
     public static void start(Context context) {
         StartupMonitor.getInstance().init(context);
         StorageScanner.getInstance().init(context);
-        BackgroundMonitor.getInstance().init(context);
+        ForegroundMonitor.getInstance().start(context);
         DeviceMonitor.getInstance().init(context);
         TimeWindowScheduler.getInstance().setContext(context);
         new Thread(new Runnable() {
@@ -15,7 +17,6 @@ public class MonitorLauncher {
             public void run() {
                 StartupMonitor.getInstance().start();
                 StorageScanner.getInstance().startScan();
-                BackgroundMonitor.getInstance().start();
                 DeviceMonitor.getInstance().start();
                 TimeWindowScheduler.getInstance().start();
             }

@@ -47,6 +47,21 @@ public class StorageScanner {
         });
     }
 
+    // a scan not yet begun is dropped
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    // category: 0 screenshots, 1 APKs, 2 files of 50 MB and more, 3 empty folders
+    public synchronized long getSize(int category) {
+        return new long[]{result.pngBytes, result.apkBytes, result.largeBytes, result.emptyBytes}[category];
+    }
+
+    public synchronized List<String> getPaths(int category) {
+        return new ArrayList<>(category == 0 ? result.pngPaths : category == 1 ? result.apkPaths
+                : category == 2 ? result.largePaths : result.emptyPaths);
+    }
+
     private void scan() {
         scanStartTime = System.currentTimeMillis();
         ScanResult tmp = new ScanResult();

@@ -100,7 +100,7 @@ public class WechatJunkScanner {
         return junkSize + emojiSize + cacheSize + snsSize;
     }
 
-    public void startScan(final ScanListener listener) {
+    public void scan(final ScanListener listener) {
 
         final String wechatRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Tencent/MicroMsg";
         File wechatDir = new File(wechatRoot);

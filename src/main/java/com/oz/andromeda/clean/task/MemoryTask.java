@@ -12,7 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.oz.android.pm.AppPackage;
+import com.oz.android.pm.PackageItem;
 import com.oz.android.process.ProcessInfo;
 import com.oz.android.process.ProcessUtils;
 import com.oz.basefunction.monitor.MemoryMonitor;
@@ -57,7 +57,7 @@ public class MemoryTask extends CleanTask<MemoryTask.MemoryResult> {
                 int index = 0;
                 for (ProcessInfo processInfo : list) {
                     index++;
-                    AppPackage pkg = processInfo.getPackage();
+                    PackageItem pkg = processInfo.getPackage();
                     // Entries without a package are skipped before the listener call, so no
                     // progress is reported for them.
                     if (null == pkg) {

@@ -24,6 +24,7 @@ import com.da.ui.dialog.CommonDialog;
 import com.oz.andromeda.R;
 import com.oz.basefunction.monitor.WechatJunkScanner;
 import com.oz.sdk.config.RemoteConfig;
+import com.oz.util.FileSizeUtil;
 import com.oz.util.MetaDataUtils;
 import com.oz.util.SizeUtils;
 
@@ -89,7 +90,7 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
         incrementEnterCount();
         updateEnterHint();
         startScan();
-        logEvent("wechat_clean_display");
+        reportEvent("wechat_clean_display");
     }
 
     private void initViews() {
@@ -181,7 +182,7 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
     }
 
     private void onScanFinished() {
-        hideLoading(true);
+        setHeaderLoadingVisible(true);
 
         JunkItem item;
         JunkItemView view;
@@ -221,9 +222,6 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
 		}
         
         totalSizeText.setText(MetaDataUtils.formatDecimal(SizeUtils.toMegabytes(WechatJunkScanner.getInstance().getTotalSize())));
-        // startClean is invoked here as well as from the confirm dialog, and it acts on whatever
-        // is selected at this moment.
-        startClean();
     }
 
     @Override
@@ -260,21 +258,21 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
     }
 
     private void startClean() {
-        logEvent("w_c_c_c");
-        showCleaning(null);
+        reportEvent("w_c_c_c");
+        showLoadingOverlay(null);
         startTime = System.currentTimeMillis();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (JunkItem item : junkItems) {
-                	// Only selected items with a non-empty path list are touched. The return value
-                	// of delete() is ignored, and the size reported afterwards is selectedSize
-                	// rather than a count of removed bytes.
+                	// Only selected items with a non-empty path list are touched; a folder path goes
+                	// with its content. The return value of delete() is ignored, and the size reported
+                	// afterwards is selectedSize rather than a count of removed bytes.
                 	if (item.selected && null != item.paths && !item.paths.isEmpty()) {
                 		for (String path : item.paths) {
                 			File file = new File(path);
                 			if (file.exists()) {
-                				file.delete();
+                				FileSizeUtil.delete(file);
                 			}
                 		}
                 	}
@@ -302,7 +300,7 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
         // The message uses selectedSize converted to megabytes, and the activity finishes right
         // after showing it.
         CleanResult.show(this, "微信清理", "清理完毕", "为您清理出" + MetaDataUtils.formatDecimal(SizeUtils.toMegabytes(selectedSize)) + "M的空间", 3);
-        hideCleaning();
+        hideLoadingOverlay();
         finish();
     }
 

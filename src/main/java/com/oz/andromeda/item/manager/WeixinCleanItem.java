@@ -19,7 +19,10 @@ import com.oz.andromeda.item.BaseItem;
 import com.oz.andromeda.item.ItemInfo;
 import com.oz.basefunction.monitor.WechatJunkScanner;
 import com.oz.sdk.SdkConfig;
+import com.oz.util.SizeUtils;
 import com.oz.util.StoragePermissionUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class WeixinCleanItem extends BaseItem<WeixinCleanItem.WeixinCleanInfo> implements View.OnClickListener {
     private ItemViews views;
@@ -71,20 +74,20 @@ public class WeixinCleanItem extends BaseItem<WeixinCleanItem.WeixinCleanInfo> i
         }
         WeixinCleanInfo info = getData();
         // totalSize is inherited from ItemInfo and fills the headline size field.
-        views.junkFileSizeView.setText(StoragePermissionUtils.formatFileSize(info.totalSize));
-        views.junkSizeView.setText(StoragePermissionUtils.formatFileSize(info.junkSize));
-        views.snsSizeView.setText(StoragePermissionUtils.formatFileSize(info.snsSize));
-        views.othersSizeView.setText(StoragePermissionUtils.formatFileSize(info.othersSize));
+        views.junkFileSizeView.setText(SizeUtils.formatSize(info.totalSize));
+        views.junkSizeView.setText(SizeUtils.formatSize(info.junkSize));
+        views.snsSizeView.setText(SizeUtils.formatSize(info.snsSize));
+        views.othersSizeView.setText(SizeUtils.formatSize(info.othersSize));
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         // Without storage permission, and unless the SDK config skips the check, launching is
-        // deferred to a StoragePermissionEvent passed to org.greenrobot.eventbus.c.a().c, whose
+        // deferred to a StoragePermissionEvent posted on the EventBus, whose
         // run() opens the cleaner; context must be an Activity for either cast.
         if (!SdkConfig.skipPermissionCheck() && !StoragePermissionUtils.hasStoragePermission(context)) {
-            org.greenrobot.eventbus.c.a().c(new StoragePermissionEvent() {
+            EventBus.getDefault().post(new StoragePermissionEvent() {
                 @Override
                 public void run() {
                     AndromedaUtils.startWechatCleaner((Activity) context);

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oz.andromeda.clean.task.CleanTask;
-import com.oz.android.pm.AppPackage;
-import com.oz.android.process.ProcessItem;
+import com.oz.android.pm.PackageItem;
+import com.oz.android.process.ProcessInfo;
 import com.oz.android.process.ProcessUtils;
-import com.oz.basefunction.monitor.MemoryInfo;
+import com.oz.basefunction.monitor.MemoryStatus;
 import com.oz.basefunction.monitor.MemoryMonitor;
 import com.oz.secure.health.HealthChecker;
-import com.oz.util.SizeFormatter;
+import com.oz.util.SizeUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class MemoryTask extends CleanTask {
         } else {
             long startTime = System.currentTimeMillis();
 
-            List<ProcessItem> taskList = ProcessUtils.getRunningProcesses(context);
+            List<ProcessInfo> taskList = ProcessUtils.getRunningProcesses(context);
 
             int memory = 0;
 
@@ -59,32 +59,32 @@ public class MemoryTask extends CleanTask {
                 int total = taskList.size();
                 int progress = 0;
 
-                for (ProcessItem task : taskList) {
+                for (ProcessInfo task : taskList) {
                     progress += 1;
 
-                    AppPackage pkg = task.getPackage();
+                    PackageItem pkg = task.getPackage();
                     if (pkg == null) {
                         continue;
                     }
 
                     if (TextUtils.isEmpty(pkg.getInfo().packageName) || TextUtils.equals(context.getPackageName(), pkg.getInfo().packageName)) {
                         Log.e("MemoryTask", "execute: invalid pkg :" + pkg.getInfo().packageName + ", process: " + task.getProcessName());
-                    } else if (task.getProcessType() == 1){
+                    } else if (task.getProcessState() == 1){
                         Log.d("MemoryTask", "execute: kill pkg: " + pkg.getInfo().packageName + ", process: " + task.getProcessName());
-                        memory += task.getMemory();
+                        memory += task.getMemorySize();
                         ProcessUtils.killPackage(context, pkg.getInfo().packageName);
                     } else {
                         Log.e("MemoryTask", "fg process: " + task);
                     }
 
                     if (listener2 != null) {
-                        listener2.onProgress(total, progress, pkg.getInfo().packageName, task.getMemory());
+                        listener2.onProgress(total, progress, pkg.getInfo().packageName, task.getMemorySize());
                     }
                 }
             }
 
 
-            Log.d("MemoryTask", "execute: release memory: " + SizeFormatter.formatSize(memory * 2014));
+            Log.d("MemoryTask", "execute: release memory: " + SizeUtils.formatSize(memory * 2014));
 
             result = buildResult();
             publishResult(result);
@@ -94,14 +94,14 @@ public class MemoryTask extends CleanTask {
     }
 
     private MemoryResult buildResult() {
-        MemoryResult result = new MemoryResult(MemoryMonitor.getInstance().getMemoryInfo());
+        MemoryResult result = new MemoryResult(MemoryMonitor.getInstance().getMemoryStatus());
         return result;
     }
 
     public static class MemoryResult extends CleanTask.Result {
-        public MemoryInfo memoryInfo;
+        public MemoryStatus memoryInfo;
 
-        public MemoryResult(MemoryInfo memoryInfo) {
+        public MemoryResult(MemoryStatus memoryInfo) {
             this.memoryInfo = memoryInfo;
         }
 

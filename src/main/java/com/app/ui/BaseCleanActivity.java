@@ -1,0 +1,45 @@
+package com.app.ui;
+
+import com.da.ui.dialog.CommonDialog;
+
+/**
+ * A cleaning screen: a header loading view while it works, then its result.
+ */
+public abstract class BaseCleanActivity extends BaseActivity {
+    protected long startTime;
+
+    protected abstract String getTitleText();
+
+    protected abstract String getSubtitleText();
+
+    // the header loading view is gone once the work is done
+    @Override
+    protected void onHeaderHidden() {
+        showResult();
+    }
+
+    protected void showResult() {
+        if (appBarView != null && getTitleText() != null) {
+            appBarView.setTitle(getTitleText());
+        }
+        if (appBarView != null && getSubtitleText() != null) {
+            appBarView.setSubtitle(getSubtitleText());
+        }
+    }
+
+    protected void dismissDialog(CommonDialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss(this);
+        }
+    }
+
+    @Override
+    protected String getShowEventName() {
+        return null;
+    }
+
+    @Override
+    protected String getClickEventName() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.oz.andromeda.item;
+
+public class ItemInfo {
+    public long totalSize;
+}
