@@ -1,5 +1,8 @@
 package com.app.ui;
 
+import android.view.View;
+
+import com.a.ui.R;
 import com.da.ui.dialog.CommonDialog;
 
 /**
@@ -9,6 +12,21 @@ public abstract class BaseCleanActivity extends BaseActivity {
     protected long startTime;
 
     protected abstract String getTitleText();
+
+    // the top bar's back button leaves the screen
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        appBarView = findViewById(R.id.app_bar_view);
+        if (appBarView != null) {
+            appBarView.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
 
     protected abstract String getSubtitleText();
 

@@ -43,13 +43,6 @@ public class DiskCleanerActivity extends BaseCleanActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_cleaner);
-        appBarView = findViewById(R.id.app_bar_view);
-        appBarView.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         for (int i = 0; i < viewIds.length; i++) {
             JunkItem item = new JunkItem(iconIds[i], TITLES[i], subtitles[i], 0L, 0L, false, null);
             junkItems.add(item);

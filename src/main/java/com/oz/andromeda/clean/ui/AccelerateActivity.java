@@ -24,13 +24,6 @@ public class AccelerateActivity extends BaseCleanActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accelerate);
-        appBarView = findViewById(R.id.app_bar_view);
-        appBarView.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         resultView = findViewById(R.id.accelerate_result);
         showLoading("正在加速...");
 

@@ -24,13 +24,6 @@ public class AntivirusActivity extends BaseCleanActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_antivirus);
-        appBarView = findViewById(R.id.app_bar_view);
-        appBarView.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         resultView = findViewById(R.id.antivirus_result);
         showLoading("正在检查...");
         new Thread(new Runnable() {
