@@ -11,7 +11,14 @@ import com.da.ui.dialog.CommonDialog;
 public abstract class BaseCleanActivity extends BaseActivity {
     protected long startTime;
 
-    protected abstract String getTitleText();
+    // a screen without its own title or subtitle keeps the layout's
+    protected String getTitleText() {
+        return null;
+    }
+
+    protected String getSubtitleText() {
+        return null;
+    }
 
     // the top bar's back button leaves the screen
     @Override
@@ -27,8 +34,6 @@ public abstract class BaseCleanActivity extends BaseActivity {
             });
         }
     }
-
-    protected abstract String getSubtitleText();
 
     // the header loading view is gone once the work is done
     @Override

@@ -144,14 +144,4 @@ public class DiskCleanerActivity extends BaseCleanActivity implements View.OnCli
             }
         }).start();
     }
-
-    @Override
-    protected String getTitleText() {
-        return null;
-    }
-
-    @Override
-    protected String getSubtitleText() {
-        return null;
-    }
 }

@@ -64,14 +64,4 @@ public class AccelerateActivity extends BaseCleanActivity {
         super.showResult();
         resultView.setVisibility(View.VISIBLE);
     }
-
-    @Override
-    protected String getTitleText() {
-        return null;
-    }
-
-    @Override
-    protected String getSubtitleText() {
-        return null;
-    }
 }

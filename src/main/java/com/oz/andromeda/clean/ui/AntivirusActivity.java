@@ -44,14 +44,4 @@ public class AntivirusActivity extends BaseCleanActivity {
             }
         }).start();
     }
-
-    @Override
-    protected String getTitleText() {
-        return null;
-    }
-
-    @Override
-    protected String getSubtitleText() {
-        return null;
-    }
 }
