@@ -147,6 +147,8 @@ public class PackageManagerHelper {
                     PackageItem r = iterator.next();
                     if (TextUtils.equals(packageName, r.getInfo().packageName)) {
                         iterator.remove();
+                        packagesByUid.remove(r.getInfo().applicationInfo.uid, r);
+                        packagesByName.remove(packageName, r);
                     }
                 }
             }

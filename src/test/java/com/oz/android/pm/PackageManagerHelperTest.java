@@ -2,6 +2,7 @@ package com.oz.android.pm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class PackageManagerHelperTest {
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
+        info.applicationInfo.uid = 10000 + Math.abs(name.hashCode() % 10000);
         shadowOf(app.getPackageManager()).installPackage(info);
         broadcast(app, Intent.ACTION_PACKAGE_ADDED, name);
     }
@@ -59,10 +61,13 @@ public class PackageManagerHelperTest {
         assertTrue(names().contains("com.test.one"));
         assertFalse(names().contains(app.getPackageName()));
 
+        int uid = helper.getPackageByName("com.test.one").getInfo().applicationInfo.uid;
         shadowOf(app.getPackageManager()).deletePackage("com.test.one");
         broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.test.one");
         assertFalse(names().contains("com.test.one"));
         assertTrue(names().contains("com.test.two"));
+        assertNull(helper.getPackageByName("com.test.one"));
+        assertNull(helper.getPackageByUid(uid));
 
         broadcast(app, Intent.ACTION_PACKAGE_REPLACED, "com.test.two");
         assertEquals("com.test.two", replaced.get(0));
