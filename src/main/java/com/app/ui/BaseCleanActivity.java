@@ -10,6 +10,7 @@ import com.da.ui.dialog.CommonDialog;
  */
 public abstract class BaseCleanActivity extends BaseActivity {
     protected long startTime;
+    protected CommonDialog confirmDialog = new CommonDialog();
 
     // a screen without its own title or subtitle keeps the layout's
     protected String getTitleText() {
@@ -54,6 +55,27 @@ public abstract class BaseCleanActivity extends BaseActivity {
         if (dialog.isShowing()) {
             dialog.dismiss(this);
         }
+    }
+
+    // what the confirm dialog's ok button starts; a screen that deletes overrides it
+    protected void startClean() {
+    }
+
+    protected void showConfirmDialog() {
+        // Any dialog already showing is dismissed first, so only one confirm dialog is on screen.
+        dismissDialog(confirmDialog);
+        confirmDialog.show(this, "确认删除？", null, null, null, "确认", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog(confirmDialog);
+                startClean();
+            }
+        }, "取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog(confirmDialog);
+            }
+        }, false);
     }
 
     @Override

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.app.ui.BaseCleanActivity;
 import com.da.CleanResult;
-import com.da.ui.dialog.CommonDialog;
 import com.oz.andromeda.R;
 import com.oz.andromeda.clean.ui.JunkItem;
 import com.oz.andromeda.clean.ui.JunkItemView;
@@ -37,7 +36,6 @@ public class DiskCleanerActivity extends BaseCleanActivity implements View.OnCli
 
     private List<JunkItem> junkItems = new ArrayList<>();
     private List<JunkItemView> junkItemViews = new ArrayList<>();
-    private CommonDialog confirmDialog = new CommonDialog();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,23 +101,8 @@ public class DiskCleanerActivity extends BaseCleanActivity implements View.OnCli
         return size;
     }
 
-    private void showConfirmDialog() {
-        dismissDialog(confirmDialog);
-        confirmDialog.show(this, "确认删除？", null, null, null, "确认", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog(confirmDialog);
-                startClean();
-            }
-        }, "取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog(confirmDialog);
-            }
-        }, false);
-    }
-
-    private void startClean() {
+    @Override
+    protected void startClean() {
         showLoadingOverlay(null);
         final long size = getSelectedSize();
         new Thread(new Runnable() {

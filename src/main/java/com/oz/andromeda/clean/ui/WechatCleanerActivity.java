@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 
 import com.da.CleanResult;
 import com.app.ui.BaseCleanActivity;
-import com.da.ui.dialog.CommonDialog;
 import com.oz.andromeda.R;
 import com.oz.basefunction.monitor.WechatJunkScanner;
 import com.oz.sdk.config.RemoteConfig;
@@ -41,7 +40,6 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
     private Button cleanButton;
     private int enterCount = 0;
     private long selectedSize = 0;
-    private CommonDialog confirmDialog = new CommonDialog();
     
     private List<JunkItemView> junkItemViews = new ArrayList<>();
     private List<JunkItem> junkItems = new ArrayList<>();
@@ -240,24 +238,8 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
         }
     }
 
-    private void showConfirmDialog() {
-        // Any dialog already showing is dismissed first, so only one confirm dialog is on screen.
-        dismissDialog(confirmDialog);
-        confirmDialog.show(this, "确认删除？", null, null, null, "确认", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog(confirmDialog);
-                startClean();
-            }
-        }, "取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog(confirmDialog);
-            }
-        }, false);
-    }
-
-    private void startClean() {
+    @Override
+    protected void startClean() {
         reportEvent("w_c_c_c");
         showLoadingOverlay(null);
         startTime = System.currentTimeMillis();
