@@ -54,7 +54,6 @@ import com.oz.secure.scan.SecureManager;
 import com.oz.tab.TabItem;
 import com.oz.tab.TabPagerAdapter;
 import com.oz.token.TokenManager;
-import com.oz.util.MetaDataUtils;
 import com.oz.util.StoragePermissionUtils;
 import com.oz.wallpaper.WallPaperGuide;
 import com.oz.wallpaper.wpservice;
@@ -492,12 +491,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         } else if (TextUtils.equals(title, getString(R.string.home_tab_all_files))) {
             fragment = new AllFilesFragment();
         } else if (TextUtils.equals(title, getString(R.string.home_tab_news))) {
-            String baiduAdAppId = MetaDataUtils.getMetaData(this, "BaiduMobAd_APP_ID");
-            if (!TextUtils.isEmpty(baiduAdAppId)) {
-                fragment = new NewsFragment();
-            } else {
-                fragment = new NewsFragment();
-            }
+            fragment = new NewsFragment();
         } else if (TextUtils.equals(title, getString(R.string.home_tab_video))) {
             VideoFragment videoFragment = new VideoFragment();
             videoFragment.setVideoUrl(SdkConfig.getConfig().getVideoUrl());
