@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showIdleAd2() {
-        if (SdkConfig.isAdDisabled()) {
+        if (!SdkConfig.isAdEnabled()) {
             return;
         }
         if (!SdkConfig.idleAdEnabled) {

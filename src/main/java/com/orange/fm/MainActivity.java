@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     }
 
     private boolean hasStoragePermission() {
-        boolean result = StoragePermissionUtils.check(this);
+        boolean result = StoragePermissionUtils.hasStoragePermission(this);
         Log.e("RealMainActivity", "hasStoragePermission: has storage permission: " + result);
         return result;
     }

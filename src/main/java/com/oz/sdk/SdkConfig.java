@@ -90,14 +90,6 @@ public class SdkConfig {
         return !isAdFree();
     }
 
-    public static boolean isEnabled() {
-        return !isAdFree();
-    }
-
-    public static boolean isAdDisabled() {
-        return isAdFree();
-    }
-
     public static boolean isNotifyBlocked() {
         return defaultProvider.isNotifyBlocked();
     }
