@@ -233,7 +233,6 @@ public class PackageManagerHelper {
                 this.fillPackageSizes(items);
 
                 synchronized (listLock) {
-                    packages = items;
                     return new ArrayList<>(packages);
                 }
             } else {

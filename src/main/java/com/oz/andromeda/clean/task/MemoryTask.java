@@ -83,7 +83,7 @@ public class MemoryTask extends CleanTask<MemoryTask.MemoryResult> {
                     }
                 }
             }
-            Log.d("MemoryTask", "execute: release memory: " + SizeUtils.formatSize(size * 2014));
+            Log.d("MemoryTask", "execute: release memory: " + SizeUtils.formatSize(size * 1024));
             result = buildResult();
             publishResult(result);
         }

@@ -84,7 +84,7 @@ public class MemoryTask extends CleanTask {
             }
 
 
-            Log.d("MemoryTask", "execute: release memory: " + SizeUtils.formatSize(memory * 2014));
+            Log.d("MemoryTask", "execute: release memory: " + SizeUtils.formatSize(memory * 1024));
 
             result = buildResult();
             publishResult(result);
