@@ -126,6 +126,8 @@ public class NotificationHelper {
         RemoteViews rv2 = new RemoteViews(context.getPackageName(), id);
         rv.setTextViewText(R.id.notification_title, contentTitle);
         rv.setTextViewText(R.id.notification_subtitle, message);
+        rv2.setTextViewText(R.id.notification_title, contentTitle);
+        rv2.setTextViewText(R.id.notification_subtitle, message);
         // 设置点击通知后，需要跳转到哪个界面
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Intent intent = createIntent(context, NewsSplash.class);
@@ -134,7 +136,7 @@ public class NotificationHelper {
                     intent.putExtra(entry.getKey(), entry.getValue());
                 }
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, extras != null ? extras.hashCode() : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification = new NotificationCompat.Builder(context, channelId)
                     .setAutoCancel(true)
                     .setSmallIcon(iconConfig != null ? iconConfig.smallIcon : R.mipmap.ic_launcher)
@@ -152,7 +154,7 @@ public class NotificationHelper {
                     intent.putExtra(entry.getKey(), entry.getValue());
                 }
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, extras != null ? extras.hashCode() : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(context)
                     .setAutoCancel(true)
                     .setSmallIcon(iconConfig != null ? iconConfig.smallIcon : R.mipmap.ic_launcher)

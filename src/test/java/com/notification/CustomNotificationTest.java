@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.da.NotificationHelper;
@@ -44,13 +45,19 @@ public class CustomNotificationTest {
             assertNull(notification.sound);
             assertNull(notification.vibrate);
             assertEquals(0, notification.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
-            View view = notification.bigContentView.apply(app, new FrameLayout(app));
-            assertEquals("title", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
-            assertEquals("message", ((TextView) view.findViewById(R.id.notification_subtitle)).getText().toString());
+            for (RemoteViews remoteViews : new RemoteViews[]{notification.bigContentView, notification.contentView}) {
+                View view = remoteViews.apply(app, new FrameLayout(app));
+                assertEquals("title", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+                assertEquals("message", ((TextView) view.findViewById(R.id.notification_subtitle)).getText().toString());
+            }
             Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(NewsSplash.class.getName(), intent.getComponent().getClassName());
             assertEquals("42", intent.getStringExtra("news_id"));
         }
+        // a later notification with other extras leaves the earlier one's
+        Notification first = NotificationHelper.getInstance().sendNotification(app, "a", "t", Collections.singletonMap("news_id", "1"));
+        NotificationHelper.getInstance().sendNotification(app, "b", "t", Collections.singletonMap("news_id", "2"));
+        assertEquals("1", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("news_id"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class TimeWindowMonitor {
                     enterIntent.setAction(action);
 
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, enterTime, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
-                            PendingIntent.getBroadcast(context, 0, enterIntent,
+                            PendingIntent.getBroadcast(context, 2 * windows.indexOf(timeWindow), enterIntent,
                                     PendingIntent.FLAG_CANCEL_CURRENT));
 
                     // 退出时间
@@ -59,7 +59,7 @@ public class TimeWindowMonitor {
                     exitIntent.setAction(action);
 
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, exitTime, AlarmManager.INTERVAL_DAY,
-                            PendingIntent.getBroadcast(context, 1, exitIntent,
+                            PendingIntent.getBroadcast(context, 2 * windows.indexOf(timeWindow) + 1, exitIntent,
                                     PendingIntent.FLAG_CANCEL_CURRENT));
 
                 } else {
@@ -67,6 +67,7 @@ public class TimeWindowMonitor {
                     Log.e(TAG, "TimeWindowMonitor: invalid time window: " + timeWindow);
                 }
             } catch (Exception e) {
+                Log.e(TAG, "TimeWindowMonitor: can not schedule time window: " + timeWindow, e);
             }
 
         }

@@ -18,6 +18,7 @@ public class UiBlockWatchdog {
 
     public void start() {
         if (!started) {
+            started = true;
             startWatchLoop();
         }
     }

@@ -9,8 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,5 +27,18 @@ public class TimeWindowMonitorTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             assertNotEquals("test.invalid", shadowOf(alarm.operation).getSavedIntent().getAction());
         }
+    }
+
+    @Test
+    public void eachWindowKeepsItsEnterAndExitAlarms() {
+        Application app = RuntimeEnvironment.getApplication();
+        new TimeWindowMonitor().scheduleWindows(app, Arrays.asList(new TimeWindow("08:00", "09:00"), new TimeWindow("20:00", "21:00")), "test.windows");
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if ("test.windows".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                count++;
+            }
+        }
+        assertEquals(4, count);
     }
 }

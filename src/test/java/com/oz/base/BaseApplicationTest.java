@@ -2,6 +2,8 @@ package com.oz.base;
 
 import android.os.Looper;
 
+import com.oz.watchdog.UiBlockWatchdog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,29 @@ public class BaseApplicationTest {
         assertEquals(1, calls.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(List.of("launch finished", "late timed out"), calls);
+    }
+
+    @Test
+    public void watchdogStartedTwiceRunsOneWatchThread() throws InterruptedException {
+        Thread.sleep(200);
+        int before = watchThreads();
+        UiBlockWatchdog watchdog = new UiBlockWatchdog();
+        watchdog.start();
+        watchdog.start();
+        Thread.sleep(200);
+        assertEquals(before + 1, watchThreads());
+    }
+
+    private static int watchThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(UiBlockWatchdog.class.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }
