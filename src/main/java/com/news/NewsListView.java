@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class NewsListView extends RelativeLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollForward = dx >= 0;
+                scrollForward = dy >= 0;
             }
         });
     }
@@ -320,11 +321,14 @@ public class NewsListView extends RelativeLayout {
         AdMore.Builder adMore = new AdMore.Builder().setAdId(AdManager.getInstance().getAdId("ad_p_news")).setPosition(
                 "ad_p_news").setAdTypes(16, 8).setWidth(com.oz.sdk.config.RemoteConfig.getInstance().getAdWidth() - 30)
                 .setHeight(300);
+        FrameLayout adView = new FrameLayout(getContext());
+        holder.newItemLayout.addView(adView);
+        holder.adContainer = adView;
         AdSlot builder = new AdSlot();
         builder.builder = adMore;
-        builder.container = holder.newItemLayout;
+        builder.container = adView;
         load2(builder, 0, false);
-        item.view = holder.adContainer;
+        item.view = adView;
     }
 
 
@@ -350,8 +354,7 @@ public class NewsListView extends RelativeLayout {
         } else {
             view = CpuAdManager.getInstance().obtainAdView(getContext(), cpuSlotId);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         holder.newItemLayout.addView(view, params);
 
         Log.d("NewsListView", "showSelectedCpuWebPageBlock: height: " + view.getHeight());

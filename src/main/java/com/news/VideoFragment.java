@@ -53,7 +53,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
     private PageCountListener listener;
 
     public void setVideoUrl(String url) {
-        this.videoUrl = url;
+        this.initialUrl = url;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         try {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = activity.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = activity.getWindow().getDecorView();
@@ -250,7 +250,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         if (Build.VERSION.SDK_INT >= 21) { // Android 5.0 Lollipop
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setDownloadListener(new DownloadListener() {
             @Override

@@ -760,8 +760,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (SdkConfig.isOppoChannel()) {
             OppoLog.report();
         } else {
-            if (SdkConfig.isBaiduEnabled()) {
-                ActivationManager.isActivated();
+            if (SdkConfig.isBaiduEnabled() && ActivationManager.isActivated()) {
                 BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }

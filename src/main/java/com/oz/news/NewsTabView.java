@@ -67,7 +67,7 @@ public class NewsTabView extends RelativeLayout implements TabLayout.OnTabSelect
         tabLayout.addTab(tabLayout.newTab().setText("").setTag(0));
         tabLayout.addTab(tabLayout.newTab().setText("").setTag(1));
         tabLayout.addTab(tabLayout.newTab().setText("").setTag(2));
-        tabLayout.addTab(tabLayout.newTab().setText("").setTag(6));
+        tabLayout.addTab(tabLayout.newTab().setText("").setTag(3));
         tabLayout.addTab(tabLayout.newTab().setText("").setTag(6));
         tabLayout.addTab(tabLayout.newTab().setText("").setTag(4));
     }

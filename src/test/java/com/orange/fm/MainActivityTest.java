@@ -13,9 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +32,7 @@ import com.da.dialog.SuggestAdDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.news.NewsActivity;
 import com.news.NewsLauncher;
+import com.news.VideoFragment;
 import com.orange.fm.event.TabEventManager;
 import com.oz.andromeda.item.manager.StoragePermissionEvent;
 import com.oz.sdk.SdkConfig;
@@ -292,6 +295,36 @@ public class MainActivityTest {
 
         NewsLauncher.launch(a);
         assertNotNull(started(a, NewsActivity.class));
+
+        // a row recycled to another ad item shows that item's ad alone, and the first ad again when rebound
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        ViewGroup row = (ViewGroup) holder.itemView;
+        View firstAd = row.getChildAt(0);
+        list.getAdapter().bindViewHolder(holder, 3);
+        idle(100);
+        assertEquals(1, row.getChildCount());
+        assertNotNull(row.findViewById(R.id.ad_button));
+        assertNotSame(firstAd, row.getChildAt(0));
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(1, row.getChildCount());
+        assertSame(firstAd, row.getChildAt(0));
+
+        // the fourth channel tab opens the fourth channel
+        TabLayout channels = (TabLayout) ((ViewGroup) a.findViewById(R.id.news_container_layout).getParent()).findViewById(R.id.tab_layout);
+        channels.getTabAt(3).select();
+        idle(100);
+        ViewGroup cpuRow = (ViewGroup) ((RecyclerView) a.findViewById(R.id.news_container_layout).findViewById(R.id.list_news)).getChildAt(0);
+        assertEquals("资讯频道 " + SdkConfig.getNewsConfig().getFourthChannel(), ((CpuAdView) cpuRow.getChildAt(cpuRow.getChildCount() - 1)).getText());
+    }
+
+    @Test
+    public void videoFragmentLoadsTheUrlItIsGiven() {
+        VideoFragment f = new VideoFragment();
+        f.setVideoUrl("https://example.com/video");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle(2100);
+        assertEquals("https://example.com/video", shadowOf((WebView) f.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -305,6 +338,7 @@ public class MainActivityTest {
         idle(100);
         WebView web = a.findViewById(R.id.web_view);
         assertEquals(SdkConfig.getConfig().getVideoUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
