@@ -174,6 +174,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
             @Override
             public void onAdShowSucceed(AdInfo adInfo) {
                 super.onAdShowSucceed(adInfo);
+                splashShown = true;
                 showSkipForAd(adInfo);
             }
 
@@ -284,14 +285,14 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
     private View findViewByResourceName(ViewGroup group, String entryName) {
         View found = null;
         try {
-            if (group.getId() != -1 && TextUtils.equals(entryName, group.getResources().getResourceEntryName(group.getId()))) {
+            if (group.getId() != -1 && (group.getId() >>> 24) != 0 && TextUtils.equals(entryName, group.getResources().getResourceEntryName(group.getId()))) {
                 return group;
             } else {
                 for (int index = 0; index < group.getChildCount(); ++index) {
                     View child = group.getChildAt(index);
                     if (child instanceof ViewGroup) {
                         found = findViewByResourceName((ViewGroup) child, entryName);
-                    } else if (child.getId() != -1 && TextUtils.equals(entryName, child.getResources().getResourceEntryName(child.getId()))) {
+                    } else if (child.getId() != -1 && (child.getId() >>> 24) != 0 && TextUtils.equals(entryName, child.getResources().getResourceEntryName(child.getId()))) {
                         found = child;
                     }
                     if (found != null) {
@@ -377,9 +378,11 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
             }
         }
         cancelCountdown();
+        timeoutHandler.removeCallbacksAndMessages(null);
         WorkflowTracker.getInstance().trackEvent("splash_exit", this);
         if (getDestActivity() == null) {
             finish();
+            finished = true;
             return;
         }
         Intent intent = new Intent();
@@ -431,6 +434,11 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
         super.onDestroy();
         SdkConfig.splashShowing = false;
         AdManager.getInstance().removeListener(this);
+        cancelCountdown();
+        timeoutHandler.removeCallbacksAndMessages(null);
+        if (interstitialSkipView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(interstitialSkipView.getRootView());
+        }
     }
 
     @Override

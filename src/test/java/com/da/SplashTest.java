@@ -1,6 +1,7 @@
 package com.da;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
@@ -8,12 +9,15 @@ import android.widget.TextView;
 import com.oz.sdk.SdkConfig;
 import com.platform.ta.api.AdInfo;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +68,7 @@ public class SplashTest {
     }
 
     @Test
-    public void nativeAdShowsTheCountdownAndSkipEndsTheSplash() {
+    public void nativeAdShowsTheCountdownAndSkipEndsTheSplash() throws Exception {
         LocalSplashActivity splash = start(withDest());
         splash.showSkipForAd(new AdInfo(16));
         TextView skip = splash.findViewById(com.oz.notify.R.id.skip_view_1);
@@ -73,6 +77,10 @@ public class SplashTest {
         skip.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(DEST, shadowOf(splash).getNextStartedActivity().getStringExtra("dest"));
+        // the skip also stops the 15 s timeout
+        Field timer = LocalSplashActivity.class.getDeclaredField("timeoutHandler");
+        timer.setAccessible(true);
+        assertFalse(((Handler) timer.get(splash)).hasMessages(1));
     }
 
     @Test

@@ -67,7 +67,7 @@ public abstract class BaseApplication extends Application {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (pendingTasks.containsKey(name)) {
+                if (pendingTasks.get(name) == task) {
                     finishTask(name);
                     task.onTimeout();
                 }

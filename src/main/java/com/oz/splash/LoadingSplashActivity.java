@@ -317,7 +317,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
     private View findViewByResName(ViewGroup view, String resName) {
         View result = null;
         try {
-            if (view.getId() != View.NO_ID && TextUtils.equals(resName, view.getResources().getResourceEntryName(view.getId()))) {
+            if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 && TextUtils.equals(resName, view.getResources().getResourceEntryName(view.getId()))) {
                 return view;
             }
 
@@ -325,7 +325,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 View child = view.getChildAt(i);
                 if (child instanceof ViewGroup) {
                     result = findViewByResName((ViewGroup) child, resName);
-                } else if (child.getId() != View.NO_ID && TextUtils.equals(resName, child.getResources().getResourceEntryName(child.getId()))) {
+                } else if (child.getId() != View.NO_ID && (child.getId() >>> 24) != 0 && TextUtils.equals(resName, child.getResources().getResourceEntryName(child.getId()))) {
                     result = child;
                 }
                 if (result != null) {
@@ -428,6 +428,11 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
         super.onDestroy();
         SdkConfig.splashShowing = false;
         AdManager.getInstance().removeListener(this);
+        progressHandler.removeCallbacksAndMessages(null);
+        stopCountdown();
+        if (interstitialSkipView != null && interstitialSkipView.getRootView().getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(interstitialSkipView.getRootView());
+        }
     }
 
     @Override

@@ -177,6 +177,10 @@ public class MainActivityTest {
         assertFalse(NotifyManager.isSceneActive());
         assertEquals(1, ((ViewGroup) w.get().findViewById(R.id.notify_ad_layout)).getChildCount());
         assertEquals(1, count("scene_ad_s"));
+        // a click on the ad does not load another one into the window
+        w.get().findViewById(R.id.notify_ad_layout).findViewById(R.id.ad_button).performClick();
+        idle(100);
+        assertEquals(1, ((ViewGroup) w.get().findViewById(R.id.notify_ad_layout)).getChildCount());
         w.get().findViewById(R.id.close_window).performClick();
         idle(500);
         assertFalse(w.get().isFinishing());
