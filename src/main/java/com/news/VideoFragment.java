@@ -39,7 +39,6 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
     private boolean filterEnabled;
     private boolean pendingAd = false;
     private FrameLayout adContainer;
-    private String videoUrl = "";
     private String title = "";
     private String initialUrl = "";
     private boolean loaded = false;
