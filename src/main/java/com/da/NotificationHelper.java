@@ -42,7 +42,7 @@ public class NotificationHelper {
         createChannel();
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         getNotificationManager().cancelAll();
     }
 
@@ -122,12 +122,12 @@ public class NotificationHelper {
             default:
                 break;
         }
-        RemoteViews rv = new RemoteViews(context.getPackageName(), id);
-        RemoteViews rv2 = new RemoteViews(context.getPackageName(), id);
-        rv.setTextViewText(R.id.notification_title, contentTitle);
-        rv.setTextViewText(R.id.notification_subtitle, message);
-        rv2.setTextViewText(R.id.notification_title, contentTitle);
-        rv2.setTextViewText(R.id.notification_subtitle, message);
+        RemoteViews bigContentView = new RemoteViews(context.getPackageName(), id);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), id);
+        bigContentView.setTextViewText(R.id.notification_title, contentTitle);
+        bigContentView.setTextViewText(R.id.notification_subtitle, message);
+        contentView.setTextViewText(R.id.notification_title, contentTitle);
+        contentView.setTextViewText(R.id.notification_subtitle, message);
         // 设置点击通知后，需要跳转到哪个界面
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Intent intent = createIntent(context, NewsSplash.class);
@@ -140,8 +140,8 @@ public class NotificationHelper {
             notification = new NotificationCompat.Builder(context, channelId)
                     .setAutoCancel(true)
                     .setSmallIcon(iconConfig != null ? iconConfig.smallIcon : R.mipmap.ic_launcher)
-                    .setCustomBigContentView(rv)
-                    .setCustomContentView(rv2)
+                    .setCustomBigContentView(bigContentView)
+                    .setCustomContentView(contentView)
                     .setTicker(message)
                     .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis())
@@ -158,7 +158,7 @@ public class NotificationHelper {
             Notification.Builder builder = new Notification.Builder(context)
                     .setAutoCancel(true)
                     .setSmallIcon(iconConfig != null ? iconConfig.smallIcon : R.mipmap.ic_launcher)
-                    .setContent(rv)
+                    .setContent(bigContentView)
                     .setTicker(message)
                     .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis());

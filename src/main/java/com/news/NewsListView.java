@@ -71,7 +71,7 @@ public class NewsListView extends RelativeLayout {
     }
 
     private void loadBuilder(final AdSlot builder) {
-        load2(builder, 0, true);
+        load(builder, 0, true);
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class NewsListView extends RelativeLayout {
         FrameLayout container;
     }
 
-    private void load2(final AdSlot builder, final int retryCount, final boolean retry) {
+    private void load(final AdSlot builder, final int retryCount, final boolean retry) {
         Log.d("NewsListView", "load() called with: builder = [" + builder + "], retryCount = [" + retryCount + "]");
 
         Log.d("NewsListView", "load: resume: " + resumed + ", preload: " + preloading + ", size: " + pendingSlots.size());
@@ -164,7 +164,7 @@ public class NewsListView extends RelativeLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        load2(builder, retryCount, true);
+                        load(builder, retryCount, true);
                     }
                 }, 1500);
             } else {
@@ -206,7 +206,7 @@ public class NewsListView extends RelativeLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        load2(builder, retryCount + 1, retry);
+                        load(builder, retryCount + 1, retry);
                     }
                 }, 2000);
             }
@@ -327,7 +327,7 @@ public class NewsListView extends RelativeLayout {
         AdSlot builder = new AdSlot();
         builder.builder = adMore;
         builder.container = adView;
-        load2(builder, 0, false);
+        load(builder, 0, false);
         item.view = adView;
     }
 

@@ -83,21 +83,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         RemoteConfig.getInstance().refresh();
         RemoteConfig.getInstance().setBackground(false);
 
-        notifyIdle2(true);
+        notifyIdle(true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        notifyIdle2(false);
+        notifyIdle(false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        notifyIdle2(false);
+        notifyIdle(false);
     }
 
     protected String getLaunchEvent() {
@@ -112,18 +112,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                notifyIdle2(false);
+                notifyIdle(false);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                notifyIdle2(true);
+                notifyIdle(true);
                 break;
         }
 
         return super.dispatchTouchEvent(event);
     }
 
-    public void notifyIdle2(boolean isIdle) {
+    public void notifyIdle(boolean isIdle) {
         if (!isIdleEnabled()) {
             return;
         }
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             scheduleIdleAd(true);
         } else {
-            cancelIdleAd2();
+            cancelIdleAd();
         }
     }
 
@@ -161,12 +161,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Log.e("BaseActivity", "scheduleIdleAd. run: has been cancel");
                     return;
                 }
-                showIdleAd2();
+                showIdleAd();
             }
         }, 20000); // 20s
     }
 
-    private void cancelIdleAd2() {
+    private void cancelIdleAd() {
         Log.e("BaseActivity", "cancelIdleAd() called");
         if (idleHandler != null) {
             idleHandler.removeCallbacksAndMessages(null);
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         idleAdScheduled = false;
     }
 
-    protected void showIdleAd2() {
+    protected void showIdleAd() {
         if (!SdkConfig.isAdEnabled()) {
             return;
         }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (launchSource != 1) {
             launchSplash();
         }
-        cancelIdleAd2();
+        showContentLater();
 
         TokenManager.getInstance().register(new TokenManager.TokenCallback() {
             @Override
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    private void cancelIdleAd2() {
+    private void showContentLater() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -740,9 +740,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (granted) {
             if (storageMonitor == null) {
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (AppStateUtils.isRestricted()) && (pendingPermissionEvent == null) && (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
-                    List<String> permissions2 = new ArrayList<>();
-                    permissions2.add(Manifest.permission.ACCESS_FINE_LOCATION);
-                    requestPermissions(permissions2.toArray(new String[]{}), 100);
+                    List<String> locationPermissions = new ArrayList<>();
+                    locationPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                    requestPermissions(locationPermissions.toArray(new String[]{}), 100);
                 }
                 startStorageMonitor();
             }
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     super.onAdShowSucceed(adInfo);
                     if (!shown) {
                         shown = true;
-                        notifyIdle2(false);
+                        notifyIdle(false);
                         reportEvent("tab_i_ad_s");
                         WorkflowTracker.getInstance().trackEvent("tab_show", MainActivity.this);
                     }
@@ -862,7 +862,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         }
                     }, 1000);
 
-                    notifyIdle2(true);
+                    notifyIdle(true);
                 }
             });
 

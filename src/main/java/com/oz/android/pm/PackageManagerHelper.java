@@ -94,21 +94,21 @@ public class PackageManagerHelper {
 
         switch (action) {
             case Intent.ACTION_PACKAGE_ADDED:
-                notifyPackageAdded2(replace, pkg);
+                notifyPackageAdded(replace, pkg);
 
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
-                notifyPackageRemoved2(replace, pkg);
+                notifyPackageRemoved(replace, pkg);
 
                 break;
             case Intent.ACTION_PACKAGE_REPLACED:
-                notifyPackageReplaced2(pkg);
+                notifyPackageReplaced(pkg);
 
                 break;
         }
     }
 
-    private void notifyPackageAdded2(boolean replacing, String packageName) {
+    private void notifyPackageAdded(boolean replacing, String packageName) {
         Log.d(TAG, "notifyPackageAdded() called with: replacing = [" + replacing + "], packageName = [" + packageName + "]");
 
         if (replacing) {
@@ -133,7 +133,7 @@ public class PackageManagerHelper {
         }
     }
 
-    private void notifyPackageRemoved2(boolean replacing, String packageName) {
+    private void notifyPackageRemoved(boolean replacing, String packageName) {
         Log.d(TAG, "notifyPackageRemoved() called with: replacing = [" + replacing + "], packageName = [" + packageName + "]");
 
         if (replacing) {
@@ -159,7 +159,7 @@ public class PackageManagerHelper {
         }
     }
 
-    private void notifyPackageReplaced2(String packageName) {
+    private void notifyPackageReplaced(String packageName) {
         Log.d(TAG, "notifyPackageReplaced() called with: packageName = [" + packageName + "]");
 
         for (PackageListener listener : listeners) {
@@ -193,7 +193,7 @@ public class PackageManagerHelper {
         return new PackageItem(info);
     }
 
-    public List<PackageItem> getAllPackages2() {
+    public List<PackageItem> getAllPackages() {
         return getAllPackages(false);
     }
 
@@ -381,7 +381,7 @@ public class PackageManagerHelper {
         return null;
     }
 
-    public static void installPackage2(Context context, String path) {
+    public static void installPackage(Context context, String path) {
         Log.d(TAG, "installPackage() called with: context = [" + context + "], path = [" + path + "]");
 
         File file = new File(path);
@@ -404,7 +404,7 @@ public class PackageManagerHelper {
         }
     }
 
-    public static void uninstallPackage2(Context context, String packageName) {
+    public static void uninstallPackage(Context context, String packageName) {
         Log.d(TAG, "uninstallPackage() called with: context = [" + context + "], packageName = [" + packageName + "]");
 
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
@@ -422,7 +422,7 @@ public class PackageManagerHelper {
         context.startActivity(intent);
     }
 
-    public void disableComponent2(ComponentName componentName) {
+    public void disableComponent(ComponentName componentName) {
         Log.d(TAG, "disableComponent() called with: componentName = [" + componentName + "]");
 
         if (this.packageManager != null) {
@@ -430,7 +430,7 @@ public class PackageManagerHelper {
         }
     }
 
-    public void enableComponent2(ComponentName componentName) {
+    public void enableComponent(ComponentName componentName) {
         Log.d(TAG, "enableComponent() called with: componentName = [" + componentName + "]");
 
         if (this.packageManager != null) {

@@ -75,7 +75,7 @@ public class PackageManagerHelperTest {
 
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (PackageItem item : helper.getAllPackages2()) {
+        for (PackageItem item : helper.getAllPackages()) {
             names.add(item.getInfo().packageName);
         }
         return names;

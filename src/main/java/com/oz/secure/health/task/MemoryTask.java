@@ -18,7 +18,7 @@ import java.util.List;
 public class MemoryTask extends CleanTask {
     private Context context;
 
-    MemoryTaskListener listener2;
+    MemoryTaskListener progressListener;
     
     @Override
     protected void onResultReady(CleanTask.Result result) {
@@ -77,8 +77,8 @@ public class MemoryTask extends CleanTask {
                         Log.e("MemoryTask", "fg process: " + task);
                     }
 
-                    if (listener2 != null) {
-                        listener2.onProgress(total, progress, pkg.getInfo().packageName, task.getMemorySize());
+                    if (progressListener != null) {
+                        progressListener.onProgress(total, progress, pkg.getInfo().packageName, task.getMemorySize());
                     }
                 }
             }
