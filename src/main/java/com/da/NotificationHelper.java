@@ -85,15 +85,15 @@ public class NotificationHelper {
         return new NotificationCompat.Builder(context, channelId);
     }
 
-    public NotificationCompat.Builder buildNotification(String contentInfo,String cotenttitle,String shorttitle) {
-        Log.d("NotificationManager", "buildYMNotification() called with: ticket = [" + contentInfo + "], title = [" + cotenttitle + "], text = [" + shorttitle + "]");
+    public NotificationCompat.Builder buildNotification(String ticker, String contentTitle, String contentText) {
+        Log.d("NotificationManager", "buildYMNotification() called with: ticket = [" + ticker + "], title = [" + contentTitle + "], text = [" + contentText + "]");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setAutoCancel(true);
         builder.setSmallIcon(iconConfig != null ? iconConfig.smallIcon : R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconConfig != null ? iconConfig.largeIcon : R.mipmap.ic_launcher));
-        builder.setTicker(contentInfo);                               // 设置状态栏显示文本
-        builder.setContentTitle(cotenttitle);
-        builder.setContentText(shorttitle);
+        builder.setTicker(ticker);                               // 设置状态栏显示文本
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
         return builder;
     }
 
@@ -102,28 +102,28 @@ public class NotificationHelper {
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
         int flag = new Random().nextInt(5);
-        int id = R.layout.notification_view;
+        int layoutId = R.layout.notification_view;
         switch (flag) {
             case 0:
-                id = R.layout.notification_view;
+                layoutId = R.layout.notification_view;
                 break;
             case 1:
-                id = R.layout.notification_1_view;
+                layoutId = R.layout.notification_1_view;
                 break;
             case 2:
-                id = R.layout.notification_2_view;
+                layoutId = R.layout.notification_2_view;
                 break;
             case 3:
-                id = R.layout.notification_3_view;
+                layoutId = R.layout.notification_3_view;
                 break;
             case 4:
-                id = R.layout.notification_4_view;
+                layoutId = R.layout.notification_4_view;
                 break;
             default:
                 break;
         }
-        RemoteViews bigContentView = new RemoteViews(context.getPackageName(), id);
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), id);
+        RemoteViews bigContentView = new RemoteViews(context.getPackageName(), layoutId);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), layoutId);
         bigContentView.setTextViewText(R.id.notification_title, contentTitle);
         bigContentView.setTextViewText(R.id.notification_subtitle, message);
         contentView.setTextViewText(R.id.notification_title, contentTitle);

@@ -23,22 +23,22 @@ public class SceneWindowActivity extends NotifyShowActivity {
     }
 
     @Override
-    protected String getShowSlot() {
+    protected String getShowEventName() {
         return "scene_ad_s";
     }
 
     @Override
-    protected String getClickSlot() {
+    protected String getClickEventName() {
         return "scene_ad_c";
     }
 
     @Override
-    protected String getResumeSlot() {
+    protected String getResumeEventName() {
         return "scene_r";
     }
 
     @Override
-    protected String getFailSlot() {
+    protected String getFailEventName() {
         return "scene_ad_e";
     }
 
@@ -48,7 +48,7 @@ public class SceneWindowActivity extends NotifyShowActivity {
     }
 
     @Override
-    protected int[] getAdSize() {
+    protected int[] getAdTypes() {
         return new int[]{16, 8};
     }
 

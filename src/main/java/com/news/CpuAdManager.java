@@ -21,9 +21,9 @@ public class CpuAdManager {
             if (cpuAdView.getParent() != null) {
                 ((ViewGroup) cpuAdView.getParent()).removeView(cpuAdView);
             }
-            CpuAdView tAdView = cpuAdView;
+            CpuAdView adView = cpuAdView;
             cpuAdView = null;
-            return tAdView;
+            return adView;
         }
         return new CpuAdView(context, SdkConfig.getCpuConfig().getAppId(), Integer.parseInt(SdkConfig.getCpuConfig().getChannelId()),null);
     }
@@ -33,9 +33,9 @@ public class CpuAdManager {
             if (cpuAdView.getParent() != null) {
                 ((ViewGroup) cpuAdView.getParent()).removeView(cpuAdView);
             }
-            CpuAdView tAdView = cpuAdView;
+            CpuAdView adView = cpuAdView;
             cpuAdView = null;
-            return tAdView;
+            return adView;
         }
         return new CpuAdView(context, SdkConfig.getCpuConfig().getAppId(), Integer.parseInt(slotId),null);
     }

@@ -10,23 +10,23 @@ import com.oz.util.MetaDataUtils;
 
 public class NewsLauncher {
 
-    public static void launch(Context activity) {
-        if (!TextUtils.isEmpty(MetaDataUtils.getMetaData(activity, "BaiduMobAd_APP_ID"))) {
+    public static void launch(Context context) {
+        if (!TextUtils.isEmpty(MetaDataUtils.getMetaData(context, "BaiduMobAd_APP_ID"))) {
             Intent intent = new Intent();
-            intent.setClass(activity, NewsActivity.class);
+            intent.setClass(context, NewsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityStarter.startActivity(activity, intent);
+            ActivityStarter.startActivity(context, intent);
             return;
         }
         if (NewsConfig.getNewsSource() == 1) {
             Intent intent = new Intent();
-            intent.setClass(activity, NewsActivity.class);
+            intent.setClass(context, NewsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityStarter.startActivity(activity, intent);
+            ActivityStarter.startActivity(context, intent);
         } else {
             Intent intent = new Intent("com.news.newsactivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityStarter.startActivity(activity, intent);
+            ActivityStarter.startActivity(context, intent);
         }
     }
 }

@@ -65,19 +65,19 @@ public class NewsListView extends RelativeLayout {
         resumed = true;
         // 一次只拉一个广告
         if (pendingSlots != null && !pendingSlots.isEmpty()) {
-            AdSlot builders = pendingSlots.remove(pendingSlots.size() - 1);
-            loadBuilder(builders);
+            AdSlot slot = pendingSlots.remove(pendingSlots.size() - 1);
+            loadSlot(slot);
         }
     }
 
-    private void loadBuilder(final AdSlot builder) {
-        load(builder, 0, true);
+    private void loadSlot(final AdSlot slot) {
+        load(slot, 0, true);
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!pendingSlots.isEmpty()) {
-                    AdSlot builders = pendingSlots.remove(pendingSlots.size() - 1);
-                    loadBuilder(builders);
+                    AdSlot slot = pendingSlots.remove(pendingSlots.size() - 1);
+                    loadSlot(slot);
                 }
             }
         }, 1500);
@@ -106,8 +106,8 @@ public class NewsListView extends RelativeLayout {
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                int acturalnum = recyclerView.getChildCount();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == totalItemCount - 1 && acturalnum > 0) {
+                int childCount = recyclerView.getChildCount();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == totalItemCount - 1 && childCount > 0) {
                     int position = items.size();
                     appendItems();
                     SdkConfig.getReporter().onEvent(getContext(), "news_refresh");
@@ -153,8 +153,8 @@ public class NewsListView extends RelativeLayout {
         FrameLayout container;
     }
 
-    private void load(final AdSlot builder, final int retryCount, final boolean retry) {
-        Log.d("NewsListView", "load() called with: builder = [" + builder + "], retryCount = [" + retryCount + "]");
+    private void load(final AdSlot slot, final int retryCount, final boolean retry) {
+        Log.d("NewsListView", "load() called with: slot = [" + slot + "], retryCount = [" + retryCount + "]");
 
         Log.d("NewsListView", "load: resume: " + resumed + ", preload: " + preloading + ", size: " + pendingSlots.size());
         if (!resumed && !retry) {
@@ -164,11 +164,11 @@ public class NewsListView extends RelativeLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        load(builder, retryCount, true);
+                        load(slot, retryCount, true);
                     }
                 }, 1500);
             } else {
-                this.pendingSlots.add(builder);
+                this.pendingSlots.add(slot);
             }
             return;
         }
@@ -179,7 +179,7 @@ public class NewsListView extends RelativeLayout {
         final long token = System.currentTimeMillis();
         Log.d("NewsListView", "load: token: " + token);
 
-        final AdMore more = builder.builder.build();
+        final AdMore more = slot.builder.build();
         more.setLoadListener(new OnAdLoadListener() {
             @Override
             public void onAdLoadSuccess(AdInfo adInfo) {
@@ -195,7 +195,7 @@ public class NewsListView extends RelativeLayout {
                 nativeRender.setLogoLayoutId(com.oz.news.R.id.logo_layout);
                 nativeRender.addClickViewId(com.oz.news.R.id.ad_subtitle, com.oz.news.R.id.ad_button, com.oz.news.R.id.ad_icon, com.oz.news.R.id.ad_image, com.oz.news.R.id.ad_video_wrapper, com.oz.news.R.id.logo_layout);
                 AdRender adRender = new AdRender();
-                adRender.setAdContainer(builder.container);
+                adRender.setAdContainer(slot.container);
                 adRender.setNativeAdRender(nativeRender);
                 more.showAd(getActivity(), adRender);
             }
@@ -206,7 +206,7 @@ public class NewsListView extends RelativeLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        load(builder, retryCount + 1, retry);
+                        load(slot, retryCount + 1, retry);
                     }
                 }, 2000);
             }
@@ -318,16 +318,16 @@ public class NewsListView extends RelativeLayout {
             holder.adContainer = item.view;
             return;
         }
-        AdMore.Builder adMore = new AdMore.Builder().setAdId(AdManager.getInstance().getAdId("ad_p_news")).setPosition(
+        AdMore.Builder adBuilder = new AdMore.Builder().setAdId(AdManager.getInstance().getAdId("ad_p_news")).setPosition(
                 "ad_p_news").setAdTypes(16, 8).setWidth(com.oz.sdk.config.RemoteConfig.getInstance().getAdWidth() - 30)
                 .setHeight(300);
         FrameLayout adView = new FrameLayout(getContext());
         holder.newItemLayout.addView(adView);
         holder.adContainer = adView;
-        AdSlot builder = new AdSlot();
-        builder.builder = adMore;
-        builder.container = adView;
-        load(builder, 0, false);
+        AdSlot slot = new AdSlot();
+        slot.builder = adBuilder;
+        slot.container = adView;
+        load(slot, 0, false);
         item.view = adView;
     }
 
@@ -389,7 +389,7 @@ public class NewsListView extends RelativeLayout {
 
     private FunctionItem createFunctionItem(int type) {
         FunctionItem functionItem = new FunctionItem();
-        if (type == ListItem.AD_FUNCITON_SECURE) {
+        if (type == ListItem.AD_FUNCTION_SECURE) {
             functionItem.setTitle("担心支付账户被盗？");
             functionItem.setSubtitle("安全检查，保证账号安全,解决您的后顾之忧");
             functionItem.setImageRes(R.drawable.function_secury);
@@ -442,10 +442,10 @@ public class NewsListView extends RelativeLayout {
 
 
     private void onFunctionClick(int type) {
-        if (type == ListItem.AD_FUNCITON_SECURE) {
-            Intent mIntent = new Intent();
-            mIntent.setClassName(getContext(), "com.oz.secure.ui.security.SecurityActivity");
-            getContext().startActivity(mIntent);
+        if (type == ListItem.AD_FUNCTION_SECURE) {
+            Intent intent = new Intent();
+            intent.setClassName(getContext(), "com.oz.secure.ui.security.SecurityActivity");
+            getContext().startActivity(intent);
         }
     }
 
@@ -457,7 +457,7 @@ public class NewsListView extends RelativeLayout {
 
         public static final int AD_CPU = 0;
         public static final int AD_GDT = 1;
-        public static final int AD_FUNCITON_SECURE = 2;
+        public static final int AD_FUNCTION_SECURE = 2;
 
         public ListItem(int type) {
             this.type = type;

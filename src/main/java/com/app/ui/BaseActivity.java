@@ -295,12 +295,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingHint.setText(hint);
     }
 
-    protected void setHeaderLoadingVisible(boolean visible) {
-        hideWithAnimation(visible, headerLoadingView);
+    protected void hideHeaderLoading(boolean animated) {
+        hideWithAnimation(animated, headerLoadingView);
     }
 
-    protected void hideWithAnimation(boolean visible, View view) {
-        if (visible) {
+    protected void hideWithAnimation(boolean animated, View view) {
+        if (animated) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, -view.getHeight());
             animator.setDuration(500);
             animator.addListener(new Animator.AnimatorListener() {

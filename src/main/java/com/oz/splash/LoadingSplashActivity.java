@@ -148,7 +148,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
             jumpToMain();
             return;
         }
-        AdMore mAdMore = new AdMore.Builder()
+        AdMore adMore = new AdMore.Builder()
                 .setAdId(AdManager.getInstance().getAdId("ad_p_splash"))
                 .setPosition("ad_p_splash")
                 .setAdTypes(128, 4, 16, 8, 512)
@@ -156,7 +156,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 .setShowConfig(RemoteConfig.getInstance().getShowConfig())
                 .build();
 
-        mAdMore.setLoadListener(new OnAdLoadListener() {
+        adMore.setLoadListener(new OnAdLoadListener() {
             @Override
             public void onAdLoadSuccess(AdInfo adInfo) {
                 super.onAdLoadSuccess(adInfo);
@@ -175,7 +175,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 AdRender splashRender = new AdRender();
                 splashRender.setAdContainer(adContainer);
                 splashRender.setNativeAdRender(nativeAdRender);
-                mAdMore.showAd(LoadingSplashActivity.this, splashRender);
+                adMore.showAd(LoadingSplashActivity.this, splashRender);
                 WorkflowTracker.getInstance().trackEvent("splash_load", LoadingSplashActivity.this);
             }
 
@@ -186,7 +186,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
             }
         });
 
-        mAdMore.setShowListener(new OnAdShowListener() {
+        adMore.setShowListener(new OnAdShowListener() {
             @Override
             public void onAdShowSucceed(AdInfo adInfo) {
                 super.onAdShowSucceed(adInfo);
@@ -221,7 +221,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
                 jumpToMain();
             }
         });
-        mAdMore.loadAd(this);
+        adMore.loadAd(this);
     }
 
     private void markClicked(AdInfo adInfo) {
@@ -458,8 +458,8 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
         return false;
     }
 
-    private void setSplashBackground(int orgType) {
-        if (orgType == 16 || orgType == 8) {
+    private void setSplashBackground(int adType) {
+        if (adType == 16 || adType == 8) {
             boolean available = !isFinishing();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 available = available && !isDestroyed();

@@ -83,8 +83,8 @@ public class PackageManagerHelper {
 
     public void onPackageBroadcast(Intent intent) {
         String action = intent.getAction();
-        String[] datas = intent.getDataString() != null ? intent.getDataString().split(":") : null;
-        String pkg = datas != null && datas.length > 1 ? datas[1] : null;
+        String[] parts = intent.getDataString() != null ? intent.getDataString().split(":") : null;
+        String pkg = parts != null && parts.length > 1 ? parts[1] : null;
 
         boolean replace = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 
@@ -144,11 +144,11 @@ public class PackageManagerHelper {
             if (packages != null && this.packageManager != null) {
                 Iterator<PackageItem> iterator = packages.iterator();
                 while (iterator.hasNext()) {
-                    PackageItem r = iterator.next();
-                    if (TextUtils.equals(packageName, r.getInfo().packageName)) {
+                    PackageItem item = iterator.next();
+                    if (TextUtils.equals(packageName, item.getInfo().packageName)) {
                         iterator.remove();
-                        packagesByUid.remove(r.getInfo().applicationInfo.uid, r);
-                        packagesByName.remove(packageName, r);
+                        packagesByUid.remove(item.getInfo().applicationInfo.uid, item);
+                        packagesByName.remove(packageName, item);
                     }
                 }
             }
@@ -368,10 +368,10 @@ public class PackageManagerHelper {
 
     private Method getPackageSizeMethod() {
         try {
-            Class localClass = context.getClass().getClassLoader()
+            Class packageManagerClass = context.getClass().getClassLoader()
                     .loadClass("android.content.pm.PackageManager");
 
-            return localClass.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            return packageManagerClass.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

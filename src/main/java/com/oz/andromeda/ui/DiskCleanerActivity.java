@@ -78,7 +78,7 @@ public class DiskCleanerActivity extends BaseCleanActivity implements View.OnCli
             item.paths = StorageScanner.getInstance().getPaths(i);
             junkItemViews.get(i).refresh();
         }
-        setHeaderLoadingVisible(true);
+        hideHeaderLoading(true);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AccelerateActivity extends BaseCleanActivity {
                 MemoryStatus status = ((MemoryTask.MemoryResult) result).memoryInfo;
                 resultView.setText("加速完成\n可用内存 " + SizeUtils.formatSize(status.available) + " / 共 " + SizeUtils.formatSize(status.total));
                 setLoadingProgress(100);
-                setHeaderLoadingVisible(true);
+                hideHeaderLoading(true);
             }
         });
         new Thread(new Runnable() {

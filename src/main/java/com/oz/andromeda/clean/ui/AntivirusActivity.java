@@ -38,7 +38,7 @@ public class AntivirusActivity extends BaseCleanActivity {
                             text.append("\n").append(item.getInfo().packageName).append("  ").append(SizeUtils.formatSize(item.getSize()));
                         }
                         resultView.setText(text);
-                        setHeaderLoadingVisible(true);
+                        hideHeaderLoading(true);
                     }
                 });
             }

@@ -180,7 +180,7 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
     }
 
     private void onScanFinished() {
-        setHeaderLoadingVisible(true);
+        hideHeaderLoading(true);
 
         JunkItem item;
         JunkItemView view;
