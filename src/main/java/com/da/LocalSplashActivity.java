@@ -3,12 +3,15 @@ package com.da;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +72,8 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
         SdkConfig.splashShowing = true;
         SdkConfig.getAdLoader().load(SdkConfig.getContext(), getDisplayPlacement());
         setContentView(R.layout.activity_splash_tt);
-        splashContainer = ((FrameLayout) findViewById(R.id.splash_container_first));
-        skipView = ((TextView) findViewById(R.id.skip_view_1));
+        splashContainer = findViewById(R.id.splash_container_first);
+        skipView = findViewById(R.id.skip_view_1);
         GameReportHelper.onEventRegister("inner", true);
         if (!ConfigManager.getInstance().isAdEnabled()) {
             shouldFinishOnResume = true;
@@ -110,7 +113,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
     private void applySplashBackground(int adType) {
         if (adType == 16 || adType == 8) {
             boolean canShow = !isFinishing();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (canShow && !isDestroyed()) {
                     canShow = true;
                 } else {
@@ -120,7 +123,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
             if (canShow) {
                 View view = findViewById(com.oz.splash.R.id.splash_first);
                 if (view != null) {
-                    view.setBackgroundColor(0xff000000);
+                    view.setBackgroundColor(Color.BLACK);
                 }
             }
         }
@@ -254,7 +257,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
         if (interstitialSkipView == null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             View overlayView = LayoutInflater.from(this).inflate(R.layout.skip_layout_interstitial, null);
-            TextView skipText = (TextView) overlayView.findViewById(R.id.tt_top_skip_2);
+            TextView skipText = overlayView.findViewById(R.id.tt_top_skip_2);
             if (skipText != null) {
                 skipText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -268,12 +271,12 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
                 });
             }
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.width = -2;
-            layoutParams.height = -2;
-            layoutParams.type = 2;
-            layoutParams.format = 1;
-            layoutParams.gravity = 53;
-            layoutParams.flags += 8;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+            layoutParams.format = PixelFormat.RGBA_8888;
+            layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
+            layoutParams.flags += WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             windowManager.addView(overlayView, layoutParams);
             interstitialSkipView = skipText;
         }
@@ -443,7 +446,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 && keyCode != 3) {
+        if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_HOME) {
             return super.onKeyDown(keyCode, event);
         }
         return true;

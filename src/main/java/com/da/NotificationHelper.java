@@ -99,7 +99,6 @@ public class NotificationHelper {
 
     public Notification sendNotification(Context context, String message, String contentTitle, Map<String, String> extras) {
         Log.d("NotificationManager", "sendYmNotify() called with: context = [" + context + "], ticket = [" + message + "], title = [" + contentTitle + "]");
-        NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
         int flag = new Random().nextInt(5);
         int layoutId = R.layout.notification_view;

@@ -172,10 +172,10 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         Log.d("VideoFragment", "hideBottomUIMenu() called with: activity = [" + activity + "]");
         if (activity == null) return;
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = activity.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = activity.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -199,10 +199,10 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         Log.d("VideoFragment", "showBottomUIMenu() called with: activity = [" + activity + "]");
         if (activity == null) return;
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = activity.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.VISIBLE);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 int origin = RemoteConfig.getInstance().getInt("origin_system_visibility", -1);
                 if (origin == -1) return;
@@ -248,7 +248,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        if (Build.VERSION.SDK_INT >= 21) { // Android 5.0 Lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setDownloadListener(new DownloadListener() {
@@ -264,7 +264,7 @@ public class VideoFragment extends BaseFragment implements TabLayout.OnTabSelect
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onPageFinished(WebView view, String url) {
                 if (countPages) {
-                    int c = pageCount++ % 5;
+                    pageCount++;
                 }
 
                 if (resumed && listener != null) listener.onCountChanged(pageCount);

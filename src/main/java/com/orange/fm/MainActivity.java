@@ -507,7 +507,6 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         if (item != null) {
             item.setSelected(true);
         }
-        currentTab = item;
         onTabItemChanged(item);
     }
 
@@ -536,8 +535,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
 
         if (leave) {
-            boolean toOptimize = false;
-            toOptimize = AutoOptimizeService.getInstance().optimize(2);
+            boolean toOptimize = AutoOptimizeService.getInstance().optimize(2);
             reportEvent("home_exit");
             super.onBackPressed();
 

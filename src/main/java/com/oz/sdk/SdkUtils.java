@@ -11,7 +11,7 @@ import com.oz.sdk.config.RemoteConfig;
 public class SdkUtils {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("sdk_counts", 0);
+        return context.getSharedPreferences("sdk_counts", Context.MODE_PRIVATE);
     }
 
     public static void increaseCount(Context context, String key) {

@@ -129,7 +129,7 @@ public class LoadingSplashActivity extends FragmentActivity implements AdManager
         progress = 0;
         progressHandler.sendEmptyMessage(0);
 
-        AdManager.getInstance().addListener((AdManager.AdManagerListener) this);
+        AdManager.getInstance().addListener(this);
 
         SdkConfig.splashShowing = true;
 

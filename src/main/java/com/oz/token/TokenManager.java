@@ -1,5 +1,6 @@
 package com.oz.token;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oz.sdk.SdkConfig;
@@ -23,7 +24,7 @@ public class TokenManager {
     }
 
     public void register(TokenCallback callback) {
-        SharedPreferences prefs = SdkConfig.getContext().getSharedPreferences("token", 0);
+        SharedPreferences prefs = SdkConfig.getContext().getSharedPreferences("token", Context.MODE_PRIVATE);
         if (!prefs.contains("token")) {
             prefs.edit().putString("token", UUID.randomUUID().toString()).apply();
         }

@@ -1,5 +1,6 @@
 package com.oz.sdk.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
@@ -25,7 +26,7 @@ public class RemoteConfig {
     }
 
     private SharedPreferences prefs() {
-        return SdkConfig.getContext().getSharedPreferences("remote_config", 0);
+        return SdkConfig.getContext().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
     }
 
     private DisplayMetrics metrics() {

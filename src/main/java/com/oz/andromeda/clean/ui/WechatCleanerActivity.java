@@ -99,11 +99,11 @@ public class WechatCleanerActivity extends BaseCleanActivity implements View.OnC
                 onBackPressed();
             }
         });
-        selectAllCheckbox = (ImageView) findViewById(R.id.select_all_checkbox);
-        selectedSizeText = (TextView) findViewById(R.id.sm_selected_size);
+        selectAllCheckbox = findViewById(R.id.select_all_checkbox);
+        selectedSizeText = findViewById(R.id.sm_selected_size);
         resultView = findViewById(R.id.result);
-        totalSizeText = (TextView) findViewById(R.id.total_size);
-        cleanButton = (Button) findViewById(R.id.clean_file);
+        totalSizeText = findViewById(R.id.total_size);
+        cleanButton = findViewById(R.id.clean_file);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,11 +124,11 @@ public class WeixinCleanItem extends BaseItem<WeixinCleanItem.WeixinCleanInfo> i
 
         ItemViews(View rootView) {
             this.rootView = rootView;
-            junkFileSizeView = (TextView) rootView.findViewById(R.id.junk_file_size);
-            cleanButton = (Button) rootView.findViewById(R.id.clean);
-            junkSizeView = (TextView) rootView.findViewById(R.id.junk_size);
-            snsSizeView = (TextView) rootView.findViewById(R.id.sns_size);
-            othersSizeView = (TextView) rootView.findViewById(R.id.others_size);
+            junkFileSizeView = rootView.findViewById(R.id.junk_file_size);
+            cleanButton = rootView.findViewById(R.id.clean);
+            junkSizeView = rootView.findViewById(R.id.junk_size);
+            snsSizeView = rootView.findViewById(R.id.sns_size);
+            othersSizeView = rootView.findViewById(R.id.others_size);
         }
     }
 }

@@ -94,8 +94,7 @@ public class MemoryTask extends CleanTask {
     }
 
     private MemoryResult buildResult() {
-        MemoryResult result = new MemoryResult(MemoryMonitor.getInstance().getMemoryStatus());
-        return result;
+        return new MemoryResult(MemoryMonitor.getInstance().getMemoryStatus());
     }
 
     public static class MemoryResult extends CleanTask.Result {
