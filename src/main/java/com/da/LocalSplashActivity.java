@@ -239,7 +239,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
                             try {
                                 activity.finish();
                                 finishSplash();
-                            } catch (Exception exce) {
+                            } catch (Exception e) {
                             }
 
                         }
@@ -264,7 +264,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
                     public void onClick(View v) {
                         try {
                             finishSplash();
-                        } catch (Exception exce) {
+                        } catch (Exception e) {
                         }
 
                     }
@@ -377,7 +377,7 @@ public class LocalSplashActivity extends FragmentActivity implements MessageTime
         if (rewardActivity != null) {
             try {
                 rewardActivity.finish();
-            } catch (Exception exce) {
+            } catch (Exception e) {
             }
         }
         cancelCountdown();
